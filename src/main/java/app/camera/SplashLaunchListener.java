@@ -1,0 +1,40 @@
+package app.camera;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.indopersia.sniperscope.MainActivity;
+import com.indopersia.sniperscope.clsSplashActivity;
+
+public class SplashLaunchListener implements View.OnClickListener
+{
+  public final MainActivity context;
+
+  public SplashLaunchListener(MainActivity context)
+  {
+    this.context = context;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    try
+    {
+      // Launching does nothing until both pending values have been set.
+      if (context.pendingPath != null && context.pendingName != null)
+      {
+        Intent myIntent = new Intent(context.getApplicationContext(), clsSplashActivity.class);
+        myIntent.putExtra("OriginBmp", context.pendingPath);
+        myIntent.putExtra("OverlayBmp", context.pendingName);
+        // Request code 139 lets the activity recognize this result in onActivityResult.
+        context.startActivityForResult(myIntent, 139);
+      }
+    }
+    catch (Exception err)
+    {
+      // Any failure is reported with code 1190 rather than crashing the click handler.
+      context.showError(err.toString(), 1190);
+    } //error handling
+  }
+
+}
