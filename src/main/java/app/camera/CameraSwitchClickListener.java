@@ -31,17 +31,17 @@ public class CameraSwitchClickListener implements View.OnClickListener {
         }
         // Clears the preview size so setUpCameraOutputs picks one for the new camera.
         activity.previewSize=null;
-        if (activity.camera!=null) {
+        if (activity.cameraDevice!=null) {
             // The old device must be closed before the next is opened.
-            activity.camera.close();
+            activity.cameraDevice.close();
         }
-        activity.camera=null;
+        activity.cameraDevice=null;
         activity.setUpCameraOutputs();
         // The zoom caption is enabled only when the new camera can zoom past 1x.
-        activity.zoomPanel.setCaption(activity.zoomText(),(activity.maxZoom>1.0f));
+        activity.zoomPanel.setLabel(activity.zoomText(),(activity.maxZoom>1.0f));
 
         activity.saveSetting=true;
-        activity.saveSettingButton.active = true;
+        activity.saveSettingButton.enabled = true;
         activity.saveSettingButton.invalidate();
 
         activity.saveSettings(null, false);

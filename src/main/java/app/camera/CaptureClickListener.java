@@ -24,7 +24,7 @@ public class CaptureClickListener implements View.OnClickListener {
 
         // Both camera and storage permission are needed before shooting.
         if (!activity.cameraPermission || !activity.storagePermission) return;
-        if (activity.camera!=null) {
+        if (activity.cameraDevice!=null) {
             // Capture runs off the UI thread so the click returns at once.
             Thread thread = new Thread(new ShootTask(activity));
             thread.start();

@@ -12,9 +12,9 @@ import com.indopersia.sniperscope.MainActivity;
  * Sends faces from every completed capture to the UI thread while face detection is on.
  */
 public class FaceDetectCallback extends CameraCaptureSession.CaptureCallback {
-    public final MainActivity.FaceDetectHolder activityRef;
+    public final MainActivity.FaceStatsHolder activityRef;
     // constructor
-    public FaceDetectCallback(final MainActivity.FaceDetectHolder activity) {
+    public FaceDetectCallback(final MainActivity.FaceStatsHolder activity) {
         super();
         activityRef = activity;
     }

@@ -42,7 +42,7 @@ public class MeteringClickListener implements View.OnClickListener {
                     w, h, MeteringRectangle.METERING_WEIGHT_MAX - 1);
             MainActivity.startFocusCapture(activity);
         }
-        activity.focusButton.active = activity.focusEnabled;
+        activity.focusButton.enabled = activity.focusEnabled;
         activity.focusButton.invalidate();
         // Clears any user-picked selection so it doesn't compete with the new region.
         activity.previewOverlay.clearSelection();

@@ -45,9 +45,9 @@ public class MeteringRegionTask implements Runnable {
                 Rect rect2 = new Rect((int)rect.left, (int)rect.top, (int)rect.right, (int)rect.bottom);
 
                 MainActivity activity = owner.callback.activity;
-                // Each rectangle overwrites selectedRect, so only the last one in the array stays
+                // Each rectangle overwrites selectionRect, so only the last one in the array stays
                 // selected.
-                activity.previewOverlay.selectedRect = rect2;
+                activity.previewOverlay.selectionRect = rect2;
                 activity.previewOverlay.invalidate();
             }
         }

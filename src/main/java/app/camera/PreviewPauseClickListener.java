@@ -27,7 +27,7 @@ public class PreviewPauseClickListener implements View.OnClickListener {
         if (activity.faceDetectMode<=0) return;
 
         activity.faceEnabled=!activity.faceEnabled;
-        activity.faceButton.active = activity.faceEnabled;
+        activity.faceButton.enabled = activity.faceEnabled;
         activity.faceButton.invalidate();
         if (!activity.faceEnabled) {
             // Drops stale face boxes so none stay drawn once detection is off.

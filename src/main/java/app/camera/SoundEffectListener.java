@@ -2,7 +2,7 @@ package app.camera;
 
 import android.view.View;
 
-import app.support.enums.EnumOrdinals;
+import common.util.enums.EnumValues;
 
 import com.indopersia.sniperscope.MainActivity;
 
@@ -32,7 +32,7 @@ public class SoundEffectListener implements View.OnClickListener
 
 		// Cases follow the ordinal of soundEffect: modes go 2, 3, 4 and back to 1. An ordinal
 		// outside 0 to 3 leaves the mode unchanged.
-		switch( EnumOrdinals.ordinal( activity.soundEffect ) )
+		switch( EnumValues.ordinal( activity.soundEffect ) )
 		{
 			case 0:
 				activity.soundEffect = 2;

@@ -26,18 +26,18 @@ public class TimerClickListener implements View.OnClickListener {
 
         if (activity.timerCount<20) {
             activity.timerCount+=1;
-            activity.timerLabel.setCaption(String.format("%02d SEC", activity.timerCount),true);
+            activity.timerLabel.setLabel(String.format("%02d SEC", activity.timerCount),true);
         }
 
         // Down stays active above 2 and up below 20, matching the range this listener keeps.
-        activity.timerDownButton.active = activity.timerCount>2;
+        activity.timerDownButton.enabled = activity.timerCount>2;
         activity.timerDownButton.invalidate();
-        activity.timerUpButton.active = activity.timerCount<20;
+        activity.timerUpButton.enabled = activity.timerCount<20;
         activity.timerUpButton.invalidate();
 
         // Flags unsaved changes, then persists straight away.
         activity.saveSetting=true;
-        activity.saveSettingButton.active = true;
+        activity.saveSettingButton.enabled = true;
         activity.saveSettingButton.invalidate();
 
         activity.saveSettings(null, false);

@@ -24,14 +24,14 @@ public class ToggleClickListener implements View.OnClickListener {
         }
 
         activity.laserEnabled = !activity.laserEnabled;
-        activity.laserButton.active = activity.laserEnabled;
+        activity.laserButton.enabled = activity.laserEnabled;
         activity.laserButton.invalidate();
         // Overlay visibility mirrors laserEnabled so the button and preview never disagree.
         activity.previewOverlay.showLaserPointer=activity.laserEnabled;
         activity.previewOverlay.invalidate();
 
         activity.saveSetting=true;
-        activity.saveSettingButton.active = true;
+        activity.saveSettingButton.enabled = true;
         activity.saveSettingButton.invalidate();
 
         activity.saveSettings(null, false);
