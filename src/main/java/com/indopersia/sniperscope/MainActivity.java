@@ -279,7 +279,6 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 		previewOverlay.showLaserPointer = laserEnabled;
 		previewOverlay.showReticle = dotmilsEnabled;
 		previewOverlay.showSubTicks = windEnabled;
-		previewOverlay.showTimestamp = timestampEnabled;
 		rootLayout.addView( previewOverlay );
 
 		settingPanel = new LinearLayout( this );

@@ -12,6 +12,10 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.util.Size;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +64,8 @@ public class AppHost
 	/** Grants the permissions, adds a back camera unless the test added its own, starts the app. */
 	public static MainActivity start()
 	{
+		RecordingSessionShadow.reset();
+		JpegImageShadow.jpeg = null;
 		Application application = RuntimeEnvironment.getApplication();
 		shadowOf( application ).grantPermissions( Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE );
 		CameraManager manager = (CameraManager) application.getSystemService( Context.CAMERA_SERVICE );
@@ -79,6 +85,24 @@ public class AppHost
 		activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable( texture, 640, 480 );
 		idle( activity );
 		return activity;
+	}
+
+	/** The control whose hint is the string hint. */
+	public static View control( MainActivity activity, int hint )
+	{
+		ArrayList<View> found = new ArrayList<>();
+		activity.rootLayout.findViewsWithText( found, activity.getString( hint ), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION );
+		return found.get( 0 );
+	}
+
+	/** Idles until the condition holds, for work that other threads hand on; five seconds at most. */
+	public static void waitFor( MainActivity activity, BooleanSupplier condition ) throws InterruptedException
+	{
+		for( int wait = 0; wait < 500 && ! condition.getAsBoolean(); wait++ )
+		{
+			Thread.sleep( 10 );
+			idle( activity );
+		}
 	}
 
 	/** Runs what the main and camera threads have queued. */

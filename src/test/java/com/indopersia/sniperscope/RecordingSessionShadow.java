@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 
 /**
@@ -46,7 +45,7 @@ public class RecordingSessionShadow extends ShadowCameraCaptureSessionImpl
 		return 1;
 	}
 
-	@Resetter
+	/** Robolectric runs no resetter of a test's own shadow: AppHost.start calls this. */
 	public static void reset()
 	{
 		captures.clear();
