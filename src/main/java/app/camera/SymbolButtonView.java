@@ -33,7 +33,8 @@ public class SymbolButtonView extends View
 	public int radiusY;
 	public float sizeFactor = 0.6f;
 	public boolean showSymbol = true;
-	// Set by ReticleOverlayView for its sound mode 2; without it the sound arcs are drawn unlit.
+	// Set by ReticleOverlayView for its sound mode 2: the sound arcs are lit with it and unlit
+	// without it, whatever enabled says.
 	public boolean alternateSymbol;
 	
 	public Point center = new Point();
@@ -320,7 +321,7 @@ public class SymbolButtonView extends View
 					int ring1Radius = (int)(r/2.0f);
 					int ring2Radius = ring1Radius + 10;
 					int ring3Radius = ring1Radius + 20;
-					if (!alternateSymbol) t.setColor(ShadowColor);
+					t.setColor(alternateSymbol ? HighlightColor : ShadowColor);
 					
 					// The rings are centered half of r left of center, so the 60° arcs (330° to
 					// 30°) end up roughly around the view's center.

@@ -19,7 +19,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -61,13 +60,19 @@ public class AppHost
 		return camera( CameraCharacteristics.LENS_FACING_BACK, true, 1, new int[]{ 0, 1 }, 4f );
 	}
 
-	/** Grants the permissions, adds a back camera unless the test added its own, starts the app. */
+	/** Grants the permissions and launches the app. */
 	public static MainActivity start()
+	{
+		shadowOf( RuntimeEnvironment.getApplication() ).grantPermissions( Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE );
+		return launch();
+	}
+
+	/** Adds a back camera unless the test added its own, launches the app, hands it its preview surface. */
+	public static MainActivity launch()
 	{
 		RecordingSessionShadow.reset();
 		JpegImageShadow.jpeg = null;
 		Application application = RuntimeEnvironment.getApplication();
-		shadowOf( application ).grantPermissions( Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE );
 		CameraManager manager = (CameraManager) application.getSystemService( Context.CAMERA_SERVICE );
 		try
 		{
@@ -78,8 +83,7 @@ public class AppHost
 		{
 			throw new AssertionError( e );
 		}
-		ActivityController<MainActivity> controller = Robolectric.buildActivity( MainActivity.class ).setup();
-		MainActivity activity = controller.get();
+		MainActivity activity = Robolectric.buildActivity( MainActivity.class ).setup().get();
 		SurfaceTexture texture = new SurfaceTexture( 0 );
 		activity.textureView.setSurfaceTexture( texture );
 		activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable( texture, 640, 480 );

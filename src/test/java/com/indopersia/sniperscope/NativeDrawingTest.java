@@ -1,9 +1,12 @@
 package com.indopersia.sniperscope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith( RobolectricTestRunner.class )
 @GraphicsMode( GraphicsMode.Mode.NATIVE )
-public class ComposeImageTest
+public class NativeDrawingTest
 {
 	@Test
 	public void pictureAndThumbnailCarryTheScopeOverlay()
@@ -35,5 +38,32 @@ public class ComposeImageTest
 		assertEquals( 150, thumbnail.getHeight() );
 		assertEquals( mask, thumbnail.getPixel( 1, 1 ) );
 		assertEquals( Color.BLUE, thumbnail.getPixel( 130, 45 ) );
+	}
+
+	/** How many pixels of the view, drawn 90 pixels square, are in the lit colour. */
+	public static int litPixels( View view )
+	{
+		view.measure( View.MeasureSpec.makeMeasureSpec( 90, View.MeasureSpec.EXACTLY ), View.MeasureSpec.makeMeasureSpec( 90, View.MeasureSpec.EXACTLY ) );
+		view.layout( 0, 0, 90, 90 );
+		Bitmap bitmap = Bitmap.createBitmap( 90, 90, Bitmap.Config.ARGB_8888 );
+		view.draw( new Canvas( bitmap ) );
+		int lit = 0;
+		for( int x = 0; x < 90; x++ )
+			for( int y = 0; y < 90; y++ )
+				if( bitmap.getPixel( x, y ) == view.getContext().getColor( R.color.ButtonOnAnnotation ) )
+					lit++;
+		return lit;
+	}
+
+	@Test
+	public void buttonsDrawTheSymbolOfTheirJob()
+	{
+		MainActivity activity = AppHost.start();
+		// the capture button's symbol 13 is the cross with concentric rings
+		assertTrue( litPixels( AppHost.control( activity, R.string.hint_capture ) ) > 0 );
+		// sound mode 1 (none) draws its arcs unlit, mode 2 (gunshot) lit
+		assertEquals( 0, litPixels( activity.soundButton ) );
+		activity.soundButton.performClick();
+		assertTrue( litPixels( activity.soundButton ) > 0 );
 	}
 }
