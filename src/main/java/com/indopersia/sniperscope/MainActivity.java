@@ -232,7 +232,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 	{
 		readPermissions();
 		if( cameraPermission && cameraDevice == null && textureView.isAvailable() )
+		{
 			setUpCameraOutputs();
+			zoomPanel.setLabel( zoomText(), maxZoom > 1.0f );
+		}
 	}
 
 	/**

@@ -56,6 +56,8 @@ public class StartTest
 		activity.onRequestPermissionsResult( request.requestCode, request.requestedPermissions, new int[]{ PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED } );
 		AppHost.idle( activity );
 		assertEquals( "0", activity.cameraDevice.getId() );
+		assertEquals( "4.0X", activity.zoomPanel.text );
+		assertTrue( activity.zoomPanel.highlighted );
 		// no shot without the storage permission
 		AppHost.control( activity, R.string.hint_capture ).performClick();
 		Thread.sleep( 200 );
