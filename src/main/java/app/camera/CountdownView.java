@@ -48,8 +48,8 @@ public class CountdownView extends SymbolButtonView
 		else
 			fontDigital = ResourcesCompat.getFont(this.context, R.font.hitalic);
 
-		// If the font cannot be loaded, only the base button is drawn.
-		if (fontDigital != null)
+		// If the font cannot be loaded or the text is empty, only the base button is drawn.
+		if (fontDigital != null && text.length() > 0)
 		{
 			Paint segPaint = new Paint();
 			segPaint.setTypeface(fontDigital);

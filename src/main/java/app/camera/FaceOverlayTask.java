@@ -30,6 +30,8 @@ public class FaceOverlayTask implements Runnable {
     public void run() {
         // Clear annotation
         owner.activityRef.getActivity().previewOverlay.clearAnnotations();
+        // A result without face statistics leaves no boxes
+        if (faces == null) return;
         // Update annotation
         boolean primary = true;
         for (Face face : faces) {

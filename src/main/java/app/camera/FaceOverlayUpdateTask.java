@@ -27,6 +27,8 @@ public class FaceOverlayUpdateTask implements Runnable {
     public void run() {
         // Clear annotation
         owner.activityRef.getActivity().previewOverlay.clearAnnotations();
+        // A result without face statistics leaves no boxes
+        if (faces == null) return;
         // Update annotation
         boolean primary = true;
         for (Face face : faces) {

@@ -190,6 +190,7 @@ public class SaveSettingsListener implements View.OnClickListener
 		{
 			database.errorMessage = e.getMessage();
 		}
+		database.close();
 		// Clearing the flag and disabling the button marks the settings as saved.
 		activity.saveSetting = false;
 		activity.saveSettingButton.enabled = false;

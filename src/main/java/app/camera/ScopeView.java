@@ -243,11 +243,12 @@ public void onDraw(Canvas canvas)
       {
         rotationAngle = -90;
       }
-      // postRotate changes the same object stored in this.matrix, so later addAnnotation and
-      // mapPoint calls include the rotation.
+      // The rotation goes on a copy, so this.matrix stays unrotated and annotations stored
+      // through it are turned once, when drawn.
       PointF rotationOrigin = mapPoint(new PointF(center.x, center.y), true);
-      matrix.postRotate(rotationAngle, rotationOrigin.x, rotationOrigin.y);
-      burnCanvas.setMatrix(matrix);
+      Matrix rotated = new Matrix(matrix);
+      rotated.postRotate(rotationAngle, rotationOrigin.x, rotationOrigin.y);
+      burnCanvas.setMatrix(rotated);
     }
 
     if (showReticle == true)
@@ -447,8 +448,7 @@ public void onDraw(Canvas canvas)
       }
     }
 
-    // Restoring drops the rotation for the masking step, but it does not undo the change already
-    // made to the stored matrix object.
+    // Restoring drops the rotation for the masking step.
     burnCanvas.restore();
 
     //fill everything outside the scope circle with the background color
@@ -515,8 +515,8 @@ public void onDraw(Canvas canvas)
         }
       } //while computing good size and height
 
-      // The fixed size 50 replaces the size the loop just found.
-      textPainting.setTextSize(50);
+      // The last size that fitted, one step below the one that stopped the loop.
+      textPainting.setTextSize(oldSize - 5);
 
       Rect bounds = new Rect();
       //get and check the size

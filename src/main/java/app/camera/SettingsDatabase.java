@@ -20,12 +20,12 @@ public class SettingsDatabase extends SQLiteOpenHelper {
      */
     public boolean isPpNoShow() {
         String sql=String.format("Select PPNoShow from tbSetting");
-        Cursor cursor=this.getReadableDatabase().rawQuery(sql,null);
-
-        if (cursor!=null) {
-            if (cursor.moveToFirst()) {
-                // Any positive stored value counts as set.
-                return (cursor.getInt(0)>0);
+        try (Cursor cursor=this.getReadableDatabase().rawQuery(sql,null)) {
+            if (cursor!=null) {
+                if (cursor.moveToFirst()) {
+                    // Any positive stored value counts as set.
+                    return (cursor.getInt(0)>0);
+                }
             }
         }
 

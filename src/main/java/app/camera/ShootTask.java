@@ -49,6 +49,7 @@ public class ShootTask implements Runnable {
                 } catch (Exception e) { }
                 mTimer.start();
             }
+            mTimer.setOnCompletionListener(MediaPlayer::release);
         }
 
         //////////////// Take a shot ///////////////
@@ -76,6 +77,7 @@ public class ShootTask implements Runnable {
                 case 3: soundRes = R.raw.shutter; break;
             }
             MediaPlayer mShutter = MediaPlayer.create(activity.getApplicationContext(), soundRes);
+            mShutter.setOnCompletionListener(MediaPlayer::release);
             mShutter.start();
         }
 

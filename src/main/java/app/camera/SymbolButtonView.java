@@ -527,7 +527,7 @@ public class SymbolButtonView extends View
 					// CHVSide above 5.
 					CHV1.quadTo(center.x - CHVSide, center.y+5, center.x - CHVSide + 5, center.y + 5);
 					CHV1.lineTo(center.x + CHVSide - 5,center.y + 5);
-					CHV1.quadTo(center.x + CHVSide ,center.y + 5, center.x + CHVSide ,center.y - 5);
+					CHV1.quadTo(center.x + CHVSide ,center.y + 5, center.x + CHVSide ,center.y);
 					CHV1.lineTo(center.x + CHVSide ,center.y - CHVEdge);
 					
 					// Integer halving, for example (24 - 17)/2 = 3.

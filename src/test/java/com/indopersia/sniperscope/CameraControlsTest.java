@@ -102,7 +102,9 @@ public class CameraControlsTest
 	public void facesBecomeBoxesOnTheOverlay()
 	{
 		MainActivity activity = AppHost.start();
-		// a frame of the overlay, which Robolectric does not draw by itself
+		// a frame of the overlay, which Robolectric does not draw by itself, turned as a rotated
+		// scope is: the boxes are kept as mapped and turned once, when drawn
+		activity.previewOverlay.rotation = 90;
 		activity.previewOverlay.draw( new Canvas( Bitmap.createBitmap( 320, 470, Bitmap.Config.ARGB_8888 ) ) );
 		activity.faceButton.performClick();
 		AppHost.idle( activity );
@@ -120,6 +122,10 @@ public class CameraControlsTest
 		assertEquals( width, box.right, 1f );
 		assertEquals( 0f, box.top, 1f );
 		assertEquals( 0.25f * height, box.bottom, 1f );
+		// a result with no face statistics clears the boxes
+		RecordingSessionShadow.repeatingCallback.onCaptureCompleted( null, RecordingSessionShadow.repeatingRequest, TotalCaptureResultBuilder.newBuilder().build() );
+		AppHost.idle( activity );
+		assertTrue( activity.previewOverlay.annotations.isEmpty() );
 
 		activity.faceButton.performClick();
 		AppHost.idle( activity );

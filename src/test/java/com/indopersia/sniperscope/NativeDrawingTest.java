@@ -1,6 +1,7 @@
 package com.indopersia.sniperscope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -56,7 +57,7 @@ public class NativeDrawingTest
 	}
 
 	@Test
-	public void buttonsDrawTheSymbolOfTheirJob()
+	public void buttonsDrawTheSymbolOfTheirJob() throws InterruptedException
 	{
 		MainActivity activity = AppHost.start();
 		// the capture button's symbol 13 is the cross with concentric rings
@@ -65,5 +66,12 @@ public class NativeDrawingTest
 		assertEquals( 0, litPixels( activity.soundButton ) );
 		activity.soundButton.performClick();
 		assertTrue( litPixels( activity.soundButton ) > 0 );
+		// an empty caption draws the button alone
+		activity.timerLabel.setLabel( "", true );
+		Thread draw = new Thread( () -> litPixels( activity.timerLabel ) );
+		draw.setDaemon( true );
+		draw.start();
+		draw.join( 5000 );
+		assertFalse( draw.isAlive() );
 	}
 }
