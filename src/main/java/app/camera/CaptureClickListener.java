@@ -17,7 +17,7 @@ public class CaptureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick (View view) {
-        if (activity.flatSetting) {
+        if (activity.locked) {
             MainActivity.showHint(activity, view);
             return;
         }

@@ -22,7 +22,7 @@ public class FlashModeListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 
-		if (activity.flatSetting)
+		if (activity.locked)
 		{
 			MainActivity.showHint(activity, view);
 			return;

@@ -22,11 +22,11 @@ public class LockToggleListener implements View.OnClickListener
 	public void onClick( View view )
 	{
 		// Not guarded by the lock itself, so it can always be undone.
-		activity.flatSetting = ! activity.flatSetting;
-		activity.flatButton.enabled = activity.flatSetting;
-		activity.flatButton.invalidate();
+		activity.locked = ! activity.locked;
+		activity.lockButton.enabled = activity.locked;
+		activity.lockButton.invalidate();
 		// A hint appears only when locking.
-		if( activity.flatSetting )
+		if( activity.locked )
 			MainActivity.showHint( activity, view);
 	}
 }

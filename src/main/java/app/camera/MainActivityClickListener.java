@@ -5,7 +5,7 @@ import android.view.View;
 import com.indopersia.sniperscope.MainActivity;
 
 /**
- * Shows a hint for the clicked view only while flatSetting is true on the activity.
+ * Shows a hint for the clicked view only while the activity is locked.
  */
 public class MainActivityClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ public class MainActivityClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (context.flatSetting == true)
+		if (context.locked == true)
 		{
 			MainActivity.showHint (context, v);			
 		}

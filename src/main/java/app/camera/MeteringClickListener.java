@@ -18,7 +18,7 @@ public class MeteringClickListener implements View.OnClickListener {
 
     @Override
     public void onClick (View view) {
-        if (activity.flatSetting) {
+        if (activity.locked) {
             MainActivity.showHint(activity, view);
             return;
         }

@@ -24,7 +24,7 @@ public class SaveSettingsListener implements View.OnClickListener
 	public void onClick( View view )
 	{
 		// While settings are locked, only a hint is shown and nothing is written.
-		if( activity.flatSetting )
+		if( activity.locked )
 		{
 			MainActivity.showHint( activity, view );
 			return;

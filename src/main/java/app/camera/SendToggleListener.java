@@ -23,7 +23,7 @@ public class SendToggleListener implements View.OnClickListener
 	{
 
 		// Locked settings only show a hint and leave the flag unchanged.
-		if( activity.flatSetting )
+		if( activity.locked )
 		{
 			MainActivity.showHint( activity, view );
 			return;

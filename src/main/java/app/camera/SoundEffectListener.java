@@ -24,7 +24,7 @@ public class SoundEffectListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 
-		if (activity.flatSetting)
+		if (activity.locked)
 		{
 			MainActivity.showHint(activity, view);
 			return;

@@ -21,7 +21,7 @@ public class TimerDecrementListener implements View.OnClickListener
 	@Override
 	public void onClick( View view )
 	{
-		if( activity.flatSetting )
+		if( activity.locked )
 		{
 			MainActivity.showHint( activity, view );
 			return;

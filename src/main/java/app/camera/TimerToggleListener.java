@@ -22,7 +22,7 @@ public class TimerToggleListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 
-		if (activity.flatSetting)
+		if (activity.locked)
 		{
 			MainActivity.showHint(activity, view);
 			return;

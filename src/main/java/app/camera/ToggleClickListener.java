@@ -17,8 +17,8 @@ public class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick (View view) {
-        // In flat-setting mode clicks only show a hint and change nothing.
-        if (activity.flatSetting) {
+        // While locked, clicks only show a hint and change nothing.
+        if (activity.locked) {
             MainActivity.showHint(activity, view);
             return;
         }

@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 	public boolean timerEnabled;
 	public boolean sendEnabled;
 	public boolean saveSetting;
-	public boolean flatSetting;
+	public boolean locked;
 
 	// screen
 	public int displayRotation;
@@ -117,7 +117,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 	public TextureView textureView;
 	public Surface previewSurface;
 	public ScopeView previewOverlay;
-	public SymbolButtonView flatButton;
+	public SymbolButtonView lockButton;
 	public SymbolButtonView saveSettingButton;
 	public SymbolButtonView sendButton;
 	public SymbolButtonView laserButton;
@@ -285,7 +285,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 		rootLayout.addView( previewOverlay );
 
 		settingPanel = new LinearLayout( this );
-		flatButton = addControl( settingPanel, new SymbolButtonView( this, 1, 18, flatSetting ), R.string.hint_lock, new LockToggleListener( this ) );
+		lockButton = addControl( settingPanel, new SymbolButtonView( this, 1, 18, locked ), R.string.hint_lock, new LockToggleListener( this ) );
 		saveSettingsListener = new SaveSettingsListener( this );
 		saveSettingButton = addControl( settingPanel, new SymbolButtonView( this, 1, 17, saveSetting ), R.string.hint_save, saveSettingsListener );
 		sendButton = addControl( settingPanel, new SymbolButtonView( this, 1, 15, sendEnabled ), R.string.hint_send, new SendToggleListener( this ) );

@@ -96,8 +96,8 @@ public class OverlayLockTest
 		assertFalse( activity.leftHand );
 		assertEquals( Gravity.BOTTOM, ( (FrameLayout.LayoutParams) activity.shootPanel.getLayoutParams() ).gravity );
 
-		activity.flatButton.performClick();
-		assertTrue( activity.flatSetting && activity.flatButton.enabled );
+		activity.lockButton.performClick();
+		assertTrue( activity.locked && activity.lockButton.enabled );
 		assertEquals( activity.getString( R.string.hint_lock ), text( latestPopup() ) );
 
 		activity.laserButton.performClick();
@@ -118,10 +118,10 @@ public class OverlayLockTest
 		// a view with no other job shows its hint only while locked
 		activity.zoomPanel.performClick();
 		assertEquals( activity.getString( R.string.hint_zoom ), text( latestPopup() ) );
-		activity.flatButton.performClick();
+		activity.lockButton.performClick();
 		PopupWindow last = latestPopup();
 		activity.zoomPanel.performClick();
-		assertFalse( activity.flatSetting );
+		assertFalse( activity.locked );
 		assertSame( last, latestPopup() );
 	}
 

@@ -68,13 +68,13 @@ public class SettingsTest
 	public void saveButtonWritesPendingSettingsOnlyWhenUnlocked()
 	{
 		MainActivity activity = AppHost.start();
-		activity.flatButton.performClick();
+		activity.lockButton.performClick();
 		activity.soundEffect = 3;
 		activity.saveSettingButton.performClick();
 		assertEquals( 0, stored( "SoundEfect" ) );
 		assertEquals( activity.getString( R.string.hint_save ), OverlayLockTest.text( OverlayLockTest.latestPopup() ) );
 
-		activity.flatButton.performClick();
+		activity.lockButton.performClick();
 		activity.saveSettingButton.performClick();
 		assertEquals( 2, stored( "SoundEfect" ) );
 	}
