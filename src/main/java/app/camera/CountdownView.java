@@ -20,9 +20,9 @@ public class CountdownView extends SymbolButtonView
 	public boolean highlighted;
 	public String text;
 
-	public CountdownView(Context ctx, int width, String newText, boolean setHighlight)
+	public CountdownView(Context ctx, int shape, String newText, boolean setHighlight)
 	{
-		super(ctx, width, 14, setHighlight);
+		super(ctx, shape, 14, setHighlight);
 		this.highlighted = setHighlight;
 		this.text = newText;
 	}

@@ -12,10 +12,10 @@ import com.indopersia.sniperscope.R;
 @SuppressLint("ViewConstructor")
 public class MarkerView extends SymbolButtonView {
     public int mode;
-    public MarkerView(Context context, int id, int _mode) {
+    public MarkerView(Context context, int shape, int mode) {
         // Every mode except 1 passes true to the base button.
-        super(context, id, 9, _mode!=1);
-        mode=_mode;
+        super(context, shape, 9, mode!=1);
+        this.mode=mode;
     }
 
     @Override

@@ -14,11 +14,11 @@ import com.indopersia.sniperscope.R;
 public class ReticleOverlayView extends SymbolButtonView 
 {
   public int mode;
-  public ReticleOverlayView(Context context, int theTag, int context2Use)
+  public ReticleOverlayView(Context context, int shape, int mode)
   {
     // The last argument is false only when the mode is 1.
-    super(context, theTag, 9, (context2Use == 1) ? false : true);
-    mode = context2Use;
+    super(context, shape, 9, mode != 1);
+    this.mode = mode;
   }
   
   @Override

@@ -17,8 +17,8 @@ import com.indopersia.sniperscope.R;
 public class ScopeOverlayView extends SymbolButtonView {
     public Bitmap overlayBitmap;
 
-    public ScopeOverlayView(Context context, int symbolResId, Bitmap bitmap) {
-        super(context, symbolResId, 19, false);
+    public ScopeOverlayView(Context context, int shape, Bitmap bitmap) {
+        super(context, shape, 19, false);
         this.overlayBitmap = bitmap;
     }
 
