@@ -64,16 +64,16 @@ public class ImageSaver implements ImageReader.OnImageAvailableListener {
             // The same source bitmap is composed twice, once as the full picture and once as the
             // thumbnail.
             Bitmap bitmapThumbnail = MainActivity.composeImage(activity, bmpCapturedImage, false, true);
-            final File mThumbnailFile = MainActivity.saveImage(activity, true, bitmapThumbnail);
+            final File thumbnailFile = MainActivity.saveImage(activity, true, bitmapThumbnail);
             // Save picture
-            final File mPictureFile = MainActivity.saveImage(activity, false, bitmapPicture);
+            final File pictureFile = MainActivity.saveImage(activity, false, bitmapPicture);
             // Show Thumbnail
             ScopeOverlayView thumbnailBtn = activity.thumbnailButton;
             thumbnailBtn.overlayBitmap = bitmapThumbnail;
             thumbnailBtn.invalidate();
             // Update output filename
-            activity.pendingPath = mThumbnailFile.getAbsolutePath();
-            activity.pendingName = mPictureFile.getAbsolutePath();
+            activity.pendingPath = thumbnailFile.getAbsolutePath();
+            activity.pendingName = pictureFile.getAbsolutePath();
         } catch (Exception ex) {
             activity.showError(ex.getMessage(), 1851);
         } finally {

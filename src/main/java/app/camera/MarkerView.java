@@ -62,16 +62,16 @@ public class MarkerView extends SymbolButtonView {
         double angle = Math.toRadians(80d);
         // Points at 80 degrees on the outer circle and 30 on the inner one, mirrored through the
         // centre, so the three lines form a centre-symmetric zig-zag.
-        PointF pntTopRight=new PointF((float)(this.center.x+ Math.cos(angle)*outerRadius), (float)(this.center.y- Math.sin(angle)*outerRadius));
+        PointF outerTopRight=new PointF((float)(this.center.x+ Math.cos(angle)*outerRadius), (float)(this.center.y- Math.sin(angle)*outerRadius));
         angle = Math.toRadians(30d);
-        PointF pntBottomLeft=new PointF((float)(this.center.x- Math.cos(angle)*innerRadius), (float)(this.center.y+ Math.sin(angle)*innerRadius));
+        PointF innerBottomLeft=new PointF((float)(this.center.x- Math.cos(angle)*innerRadius), (float)(this.center.y+ Math.sin(angle)*innerRadius));
         angle = Math.toRadians(30d);
-        PointF pntTopLeft=new PointF((float)(this.center.x+ Math.cos(angle)*innerRadius), (float)(this.center.y- Math.sin(angle)*innerRadius));
+        PointF innerTopRight=new PointF((float)(this.center.x+ Math.cos(angle)*innerRadius), (float)(this.center.y- Math.sin(angle)*innerRadius));
         angle = Math.toRadians(80d);
-        PointF pntBottomRight =new PointF((float)(this.center.x- Math.cos(angle)*outerRadius), (float)(this.center.y+ Math.sin(angle)*outerRadius));
-        canvas.drawLine(pntTopRight.x, pntTopRight.y, pntBottomLeft.x, pntBottomLeft.y, paintSymbol);
-        canvas.drawLine(pntBottomLeft.x, pntBottomLeft.y, pntTopLeft.x,pntTopLeft.y, paintSymbol);
-        canvas.drawLine(pntTopLeft.x, pntTopLeft.y, pntBottomRight.x, pntBottomRight.y, paintSymbol);
+        PointF outerBottomLeft =new PointF((float)(this.center.x- Math.cos(angle)*outerRadius), (float)(this.center.y+ Math.sin(angle)*outerRadius));
+        canvas.drawLine(outerTopRight.x, outerTopRight.y, innerBottomLeft.x, innerBottomLeft.y, paintSymbol);
+        canvas.drawLine(innerBottomLeft.x, innerBottomLeft.y, innerTopRight.x,innerTopRight.y, paintSymbol);
+        canvas.drawLine(innerTopRight.x, innerTopRight.y, outerBottomLeft.x, outerBottomLeft.y, paintSymbol);
 
         // mode 3 adds an "A" label at the lower right
         if (mode==3) {

@@ -33,31 +33,29 @@ public class ScopeOverlayView extends SymbolButtonView {
         // Set color
         int color = getResources().getColor(R.color.InflatedButtonBackground);
         // Set paint
-        Paint mPaint = new Paint();
-        mPaint.setAntiAlias(true);
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(color);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(color);
         // Draw circle
-        int mSmallerDimension = Math.min(viewWidth, viewHeight);
+        int smallerDimension = Math.min(viewWidth, viewHeight);
         // Keeps a 10% margin, so for a 200 by 300 view the base is 180; with sizeFactor 1 the
         // radius is 90.
-        mSmallerDimension = (int)((float)mSmallerDimension * 0.90f);
-        int radius = Math.round((float)mSmallerDimension * sizeFactor / 2);
+        smallerDimension = (int)((float)smallerDimension * 0.90f);
+        int radius = Math.round((float)smallerDimension * sizeFactor / 2);
         // Prepare clip areas
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(overlayBitmap, radius * 2, radius * 2, false);
-        // Despite the names, this is the top-left corner of the bitmap square and the next point
-        // is the bottom-right corner.
-        Point downRightLimit = new Point(center.x - radius, center.y - radius);
-        Point topLeftLimit = new Point(center.x + radius, center.y + radius);
-        canvas.drawBitmap(scaledBitmap, downRightLimit.x, downRightLimit.y, mPaint);
-        Path mPath = new Path();
-        mPath.addRect(downRightLimit.x, downRightLimit.y, topLeftLimit.x, topLeftLimit.y, Path.Direction.CCW);
-        Path mPath2 = new Path();
-        mPath2.addCircle(center.x, center.y, radius, Path.Direction.CCW);
-        canvas.clipPath(mPath);
+        Point topLeft = new Point(center.x - radius, center.y - radius);
+        Point bottomRight = new Point(center.x + radius, center.y + radius);
+        canvas.drawBitmap(scaledBitmap, topLeft.x, topLeft.y, paint);
+        Path squarePath = new Path();
+        squarePath.addRect(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y, Path.Direction.CCW);
+        Path circlePath = new Path();
+        circlePath.addCircle(center.x, center.y, radius, Path.Direction.CCW);
+        canvas.clipPath(squarePath);
         // Clipping to the square minus the circle leaves only the corners, so drawPaint fills them
         // and masks the bitmap to a round shape.
-        canvas.clipPath(mPath2, Region.Op.DIFFERENCE);
-        canvas.drawPaint(mPaint);
+        canvas.clipPath(circlePath, Region.Op.DIFFERENCE);
+        canvas.drawPaint(paint);
     }
 }

@@ -269,23 +269,23 @@ public void onDraw(Canvas canvas)
       // 4.
       for (i = 1; i <= 10; i++)
       {
-        Paint paint2Use;
-        int offset2Use;
+        Paint tickPaint;
+        int tickSize;
         if (i % 2 == 0) //even
         {
-          paint2Use = bigBlack;
-          offset2Use = markerWidth;
+          tickPaint = bigBlack;
+          tickSize = markerWidth;
         } else
         {
-          paint2Use = linePainting;
-          offset2Use = verticalWidth;
+          tickPaint = linePainting;
+          tickSize = verticalWidth;
         }
-        burnCanvas.drawLine(userCenter.x - i * tickSpacing, userCenter.y - offset2Use / 2, userCenter.x - i * tickSpacing, userCenter.y + offset2Use / 2, paint2Use);
-        burnCanvas.drawLine(userCenter.x + i * tickSpacing, userCenter.y - offset2Use / 2, userCenter.x + i * tickSpacing, userCenter.y + offset2Use / 2, paint2Use);
-        burnCanvas.drawLine(userCenter.x - offset2Use / 2, userCenter.y + i * tickSpacing, userCenter.x + offset2Use / 2, userCenter.y + i * tickSpacing, paint2Use);
+        burnCanvas.drawLine(userCenter.x - i * tickSpacing, userCenter.y - tickSize / 2, userCenter.x - i * tickSpacing, userCenter.y + tickSize / 2, tickPaint);
+        burnCanvas.drawLine(userCenter.x + i * tickSpacing, userCenter.y - tickSize / 2, userCenter.x + i * tickSpacing, userCenter.y + tickSize / 2, tickPaint);
+        burnCanvas.drawLine(userCenter.x - tickSize / 2, userCenter.y + i * tickSpacing, userCenter.x + tickSize / 2, userCenter.y + i * tickSpacing, tickPaint);
         if (i <= 4)
         {
-          burnCanvas.drawLine(userCenter.x - offset2Use / 2, userCenter.y - i * tickSpacing, userCenter.x + offset2Use / 2, userCenter.y - i * tickSpacing, paint2Use);
+          burnCanvas.drawLine(userCenter.x - tickSize / 2, userCenter.y - i * tickSpacing, userCenter.x + tickSize / 2, userCenter.y - i * tickSpacing, tickPaint);
         }
 
         //subtick markings, only on even ticks below 8
@@ -298,21 +298,21 @@ public void onDraw(Canvas canvas)
           burnCanvas.drawLine(X - i * 3 * subtickSpacing, Y, X + i * 3 * subtickSpacing, Y, linePainting);
           for (int step = 2; step <= 3 * i; step++)
           {
-            Paint p2u;
-            int w2u;
+            Paint subtickPaint;
+            int subtickSize;
             if (step % 2 != 0)
             {
-              p2u = linePainting;
-              w2u = verticalWidth;
+              subtickPaint = linePainting;
+              subtickSize = verticalWidth;
             } else
             {
-              p2u = blackStroke;
-              w2u = markerWidth;
+              subtickPaint = blackStroke;
+              subtickSize = markerWidth;
             }
             int adj = (int) center.x + step * subtickSpacing;
-            burnCanvas.drawLine(adj, Y - w2u, adj, Y + w2u, p2u);
+            burnCanvas.drawLine(adj, Y - subtickSize, adj, Y + subtickSize, subtickPaint);
             adj = (int) center.x - step * subtickSpacing;
-            burnCanvas.drawLine(adj, Y - w2u, adj, Y + w2u, p2u);
+            burnCanvas.drawLine(adj, Y - subtickSize, adj, Y + subtickSize, subtickPaint);
           }
         } //subtick markings
       } //for loop
@@ -411,26 +411,26 @@ public void onDraw(Canvas canvas)
       //
       //--- draw corner lines
       //
-      float outerX = centerX - selectionWidth;
-      float opuX = centerX + selectionWidth;
-      float outerY = centerY - selectionWidth;
-      float opuY = centerY + selectionWidth;
-      float innerX = centerX - midCircleR;
-      float inpuX = centerX + midCircleR;
-      float innerY = centerY - midCircleR;
-      float inpuY = centerY + midCircleR;
+      float outerLeft = centerX - selectionWidth;
+      float outerRight = centerX + selectionWidth;
+      float outerTop = centerY - selectionWidth;
+      float outerBottom = centerY + selectionWidth;
+      float innerLeft = centerX - midCircleR;
+      float innerRight = centerX + midCircleR;
+      float innerTop = centerY - midCircleR;
+      float innerBottom = centerY + midCircleR;
       //left top
-      burnCanvas.drawLine(outerX, outerY, outerX, innerY, selectionStroke);
-      burnCanvas.drawLine(outerX, outerY, innerX, outerY, selectionStroke);
+      burnCanvas.drawLine(outerLeft, outerTop, outerLeft, innerTop, selectionStroke);
+      burnCanvas.drawLine(outerLeft, outerTop, innerLeft, outerTop, selectionStroke);
       //left bottom
-      burnCanvas.drawLine(outerX, opuY, outerX, inpuY, selectionStroke);
-      burnCanvas.drawLine(outerX, opuY, innerX, opuY, selectionStroke);
+      burnCanvas.drawLine(outerLeft, outerBottom, outerLeft, innerBottom, selectionStroke);
+      burnCanvas.drawLine(outerLeft, outerBottom, innerLeft, outerBottom, selectionStroke);
       //right top
-      burnCanvas.drawLine(opuX, outerY, opuX, innerY, selectionStroke);
-      burnCanvas.drawLine(opuX, outerY, inpuX, outerY, selectionStroke);
+      burnCanvas.drawLine(outerRight, outerTop, outerRight, innerTop, selectionStroke);
+      burnCanvas.drawLine(outerRight, outerTop, innerRight, outerTop, selectionStroke);
       //right bottom
-      burnCanvas.drawLine(opuX, opuY, opuX, inpuY, selectionStroke);
-      burnCanvas.drawLine(opuX, opuY, inpuX, opuY, selectionStroke);
+      burnCanvas.drawLine(outerRight, outerBottom, outerRight, innerBottom, selectionStroke);
+      burnCanvas.drawLine(outerRight, outerBottom, innerRight, outerBottom, selectionStroke);
 
     } //selection target
 

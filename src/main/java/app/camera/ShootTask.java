@@ -40,16 +40,16 @@ public class ShootTask implements Runnable {
         //////////////// Timer beep //////////////
         if (activity.timerEnabled) {
             int counter = activity.timerCount;
-            MediaPlayer mTimer = MediaPlayer.create(activity.getApplicationContext(), R.raw.beep);
+            MediaPlayer beepPlayer = MediaPlayer.create(activity.getApplicationContext(), R.raw.beep);
             // Sleeps on the calling thread, so the countdown takes timerCount seconds plus one
             // beep for each second.
             while (counter-- > 0) { // Run timer counter
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) { }
-                mTimer.start();
+                beepPlayer.start();
             }
-            mTimer.setOnCompletionListener(MediaPlayer::release);
+            beepPlayer.setOnCompletionListener(MediaPlayer::release);
         }
 
         //////////////// Take a shot ///////////////
@@ -76,9 +76,9 @@ public class ShootTask implements Runnable {
                 case 2: soundRes = R.raw.suppressor; break;
                 case 3: soundRes = R.raw.shutter; break;
             }
-            MediaPlayer mShutter = MediaPlayer.create(activity.getApplicationContext(), soundRes);
-            mShutter.setOnCompletionListener(MediaPlayer::release);
-            mShutter.start();
+            MediaPlayer soundPlayer = MediaPlayer.create(activity.getApplicationContext(), soundRes);
+            soundPlayer.setOnCompletionListener(MediaPlayer::release);
+            soundPlayer.start();
         }
 
         try {

@@ -23,11 +23,11 @@ public class SplashLaunchListener implements View.OnClickListener
       // Launching does nothing until both pending values have been set.
       if (context.pendingPath != null && context.pendingName != null)
       {
-        Intent myIntent = new Intent(context.getApplicationContext(), clsSplashActivity.class);
-        myIntent.putExtra("OriginBmp", context.pendingPath);
-        myIntent.putExtra("OverlayBmp", context.pendingName);
+        Intent intent = new Intent(context.getApplicationContext(), clsSplashActivity.class);
+        intent.putExtra("OriginBmp", context.pendingPath);
+        intent.putExtra("OverlayBmp", context.pendingName);
         // Request code 139 lets the activity recognize this result in onActivityResult.
-        context.startActivityForResult(myIntent, 139);
+        context.startActivityForResult(intent, 139);
       }
     }
     catch (Exception err)

@@ -166,15 +166,15 @@ public class SymbolButtonView extends View
 			
 			break;
 			
-			case 3: // sphism
+			case 3: // clock with waves
 				
-				int SphismRadius = (int)(r/2.0f);
-				int SphismRadius2 = (int)(r/4.0f);
-				canvas.drawArc(center.x - SphismRadius, center.y - SphismRadius, center.x + SphismRadius, center.y + SphismRadius,0, 360, false, t);
-				canvas.drawLine(center.x, center.y, center.x, center.y - (int)(SphismRadius2),t);
+				int ClockRadius = (int)(r/2.0f);
+				int ClockHand = (int)(r/4.0f);
+				canvas.drawArc(center.x - ClockRadius, center.y - ClockRadius, center.x + ClockRadius, center.y + ClockRadius,0, 360, false, t);
+				canvas.drawLine(center.x, center.y, center.x, center.y - (int)(ClockHand),t);
 				
-				float aq = (int)(center.x+(SphismRadius2)*Math.cos(Math.PI/6));
-				float bq = (int)(center.y+(SphismRadius2)*Math.sin(Math.PI/6));
+				float aq = (int)(center.x+(ClockHand)*Math.cos(Math.PI/6));
+				float bq = (int)(center.y+(ClockHand)*Math.sin(Math.PI/6));
 				canvas.drawLine(center.x, center.y, aq, bq,t);
 				
 				PointF d1 = new PointF(center.x+r-5, center.y-r+5);
@@ -206,21 +206,21 @@ public class SymbolButtonView extends View
 			break;
 			
 			
-			case 4: // phism
+			case 4: // circling arrows
 				
-				int PhismRadius = (int)(r/2.0f);
-				int PhismRadius2 = (int)(0.5f*PhismRadius);
-				int PhismRadius3 = (int)(PhismRadius*1.5f);
+				int ArrowCircleRadius = (int)(r/2.0f);
+				int ArrowInner = (int)(0.5f*ArrowCircleRadius);
+				int ArrowOuter = (int)(ArrowCircleRadius*1.5f);
 				
-				canvas.drawArc(center.x - PhismRadius, center.y - PhismRadius, center.x + PhismRadius, center.y + PhismRadius,335,140, false, t);
-				canvas.drawArc(center.x - PhismRadius, center.y - PhismRadius, center.x + PhismRadius, center.y + PhismRadius,155,140, false, t);
+				canvas.drawArc(center.x - ArrowCircleRadius, center.y - ArrowCircleRadius, center.x + ArrowCircleRadius, center.y + ArrowCircleRadius,335,140, false, t);
+				canvas.drawArc(center.x - ArrowCircleRadius, center.y - ArrowCircleRadius, center.x + ArrowCircleRadius, center.y + ArrowCircleRadius,155,140, false, t);
 				
 				// Here y is subtracted, so these angles are counter-clockwise, unlike drawArc,
 				// which measures clockwise. ep1 at 25° above the x axis is the same point as the
 				// arc's start at 335°, so each filled arrowhead sits at an arc end.
-				PointF ep1 = new PointF((float) (center.x + PhismRadius * Math.cos(25*Math.PI/180)), (float) (center.y - PhismRadius * Math.sin(25*Math.PI/180)));
-				PointF ep2 = new PointF((float) (center.x + PhismRadius2 * Math.cos(0*Math.PI/180)), (float) (center.y - PhismRadius2 * Math.sin(0*Math.PI/180)));
-				PointF ep3 = new PointF((float) (center.x + PhismRadius3 * Math.cos(0*Math.PI/180)), (float) (center.y - PhismRadius3 * Math.sin(0*Math.PI/180)));
+				PointF ep1 = new PointF((float) (center.x + ArrowCircleRadius * Math.cos(25*Math.PI/180)), (float) (center.y - ArrowCircleRadius * Math.sin(25*Math.PI/180)));
+				PointF ep2 = new PointF((float) (center.x + ArrowInner * Math.cos(0*Math.PI/180)), (float) (center.y - ArrowInner * Math.sin(0*Math.PI/180)));
+				PointF ep3 = new PointF((float) (center.x + ArrowOuter * Math.cos(0*Math.PI/180)), (float) (center.y - ArrowOuter * Math.sin(0*Math.PI/180)));
 				
 				Path ap = new Path();
 				ap.reset();
@@ -232,9 +232,9 @@ public class SymbolButtonView extends View
 	        	
 	        	// 205° counter-clockwise matches the second arc's start at 155° clockwise. That
 	        	// mirrors the first arrowhead through center.
-	        	PointF ep4 = new PointF((float) (center.x + PhismRadius * Math.cos(205*Math.PI/180)), (float) (center.y - PhismRadius * Math.sin(205*Math.PI/180)));
-				PointF ep5 = new PointF((float) (center.x + PhismRadius2 * Math.cos(180*Math.PI/180)), (float) (center.y - PhismRadius2 * Math.sin(180*Math.PI/180)));
-				PointF ep6 = new PointF((float) (center.x + PhismRadius3 * Math.cos(180*Math.PI/180)), (float) (center.y - PhismRadius3 * Math.sin(180*Math.PI/180)));
+	        	PointF ep4 = new PointF((float) (center.x + ArrowCircleRadius * Math.cos(205*Math.PI/180)), (float) (center.y - ArrowCircleRadius * Math.sin(205*Math.PI/180)));
+				PointF ep5 = new PointF((float) (center.x + ArrowInner * Math.cos(180*Math.PI/180)), (float) (center.y - ArrowInner * Math.sin(180*Math.PI/180)));
+				PointF ep6 = new PointF((float) (center.x + ArrowOuter * Math.cos(180*Math.PI/180)), (float) (center.y - ArrowOuter * Math.sin(180*Math.PI/180)));
 				
 				Path ap2 = new Path();
 				ap2.reset();
@@ -429,24 +429,24 @@ public class SymbolButtonView extends View
 			case 12: // cross with concentric rings
 				
 				// This case sizes from the full dimension rather than r, so sizeFactor does not
-				// affect it. For dimension 200, Horserad = 90.
-				int Horserad = (int)(dimension*0.9) / 2; // half length of the cross lines
+				// affect it. For dimension 200, CrossHalfLength = 90.
+				int CrossHalfLength = (int)(dimension*0.9) / 2;
 				// t is local to this call, so the thicker stroke lasts only for this drawing.
 				t.setStrokeWidth(9);
 			    
-			    canvas.drawLine(center.x - Horserad, center.y, center.x + Horserad, center.y, p);
-			    canvas.drawLine(center.x, center.y - Horserad, center.x, center.y + Horserad, p);
+			    canvas.drawLine(center.x - CrossHalfLength, center.y, center.x + CrossHalfLength, center.y, p);
+			    canvas.drawLine(center.x, center.y - CrossHalfLength, center.x, center.y + CrossHalfLength, p);
 			    
-			    int Horserad1 = (int)(Horserad / 1.3f); // outer scale
-	            int Horserad2 = Horserad1 / 4;
+			    int RingRadius = (int)(CrossHalfLength / 1.3f);
+	            int RingStep = RingRadius / 4;
 
 	            // Each ring shrinks by a quarter of the first radius, so four rings go from
-	            // Horserad1 down to a quarter of it. With Horserad1 = 69, Horserad2 = 17, and the
+	            // RingRadius down to a quarter of it. With RingRadius = 69, RingStep = 17, and the
 	            // radii are 69, 52, 35, 18.
 	            for(int ring = 0; ring < 4; ring++)
 	            {
-	            	canvas.drawArc(center.x - Horserad1, center.y - Horserad1, center.x + Horserad1, center.y + Horserad1, 0, 360, false, t);
-	            	Horserad1 -= Horserad2;
+	            	canvas.drawArc(center.x - RingRadius, center.y - RingRadius, center.x + RingRadius, center.y + RingRadius, 0, 360, false, t);
+	            	RingRadius -= RingStep;
 	            }
 			    
 			break;
@@ -575,10 +575,10 @@ public class SymbolButtonView extends View
 		super.onDraw(canvas);
 		// The view fills its whole area with the background first, so each draw starts from a
 		// clean surface before the backdrop and symbol are painted over it.
-		int HighlightColor = getResources().getColor(R.color.InflatedButtonBackground);
+		int BackgroundColor = getResources().getColor(R.color.InflatedButtonBackground);
 		int ButtonHighlightColor = getResources().getColor(R.color.InflatedButtonHighlight);
 		int ButtonShadowColor = getResources().getColor(R.color.InflatedButtonShadow);
-		canvas.drawColor(HighlightColor);
+		canvas.drawColor(BackgroundColor);
 
         // this symbol value draws only the background
         if(symbol == 16) return;
@@ -596,10 +596,10 @@ public class SymbolButtonView extends View
 		brushDepressed.setStrokeWidth(3);
 		brushDepressed.setAntiAlias(true);
 		
-		Paint HighlightPaint = new Paint();
-		HighlightPaint.setColor(HighlightColor);
-		HighlightPaint.setStyle(Paint.Style.FILL);
-		HighlightPaint.setAntiAlias(true);
+		Paint BackgroundPaint = new Paint();
+		BackgroundPaint.setColor(BackgroundColor);
+		BackgroundPaint.setStyle(Paint.Style.FILL);
+		BackgroundPaint.setAntiAlias(true);
 		
 		Paint HighlightLit = new Paint();
 		HighlightLit.setColor(ButtonHighlightColor);
@@ -618,7 +618,7 @@ public class SymbolButtonView extends View
 			// right. The face drawn last leaves only a 4 px two-tone rim.
 			canvas.drawArc(center.x - radiusX - 4, center.y - radiusY - 4, center.x + radiusX + 4, center.y + radiusY + 4, -45, -180, false, HighlightLit);
 			canvas.drawArc(center.x - radiusX - 4, center.y - radiusY - 4, center.x + radiusX + 4, center.y + radiusY + 4, -45, 180, true, HighlightDark);
-			canvas.drawArc(center.x - radiusX, center.y - radiusY, center.x + radiusX, center.y + radiusY, 0, 360, true, HighlightPaint);
+			canvas.drawArc(center.x - radiusX, center.y - radiusY, center.x + radiusX, center.y + radiusY, 0, 360, true, BackgroundPaint);
 		}
 		else if(shape==1)
 		{
@@ -626,7 +626,7 @@ public class SymbolButtonView extends View
 			// Drawing the face last leaves a highlight and a shadow edge.
 			canvas.drawRoundRect(center.x-4 - radiusX, center.y-4 - radiusY, center.x-4 + radiusX, center.y-4 + radiusY, 30,30, HighlightLit);
 			canvas.drawRoundRect(center.x+4 - radiusX, center.y+4 - radiusY, center.x+4 + radiusX, center.y+4 + radiusY, 30,30, HighlightDark);
-			canvas.drawRoundRect(center.x - radiusX, center.y - radiusY, center.x + radiusX, center.y + radiusY, 30,30,HighlightPaint);
+			canvas.drawRoundRect(center.x - radiusX, center.y - radiusY, center.x + radiusX, center.y + radiusY, 30,30,BackgroundPaint);
 		}
 		else if(shape == 3)
 		{
