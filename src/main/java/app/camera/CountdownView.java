@@ -77,7 +77,6 @@ public class CountdownView extends SymbolButtonView
 			segPaint.setTextSize(maxSize - 10);
 			Rect area = new Rect();
 			segPaint.getTextBounds(sevensegment, 0, text.length(), area);
-			area.height();
 			// Centers on the bounds of the eights, so the real text lines up with the backdrop.
 			float y = center.y + (area.height() / 2f);
 			float x = center.x - (area.width() / 2f);

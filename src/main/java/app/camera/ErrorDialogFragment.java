@@ -24,8 +24,8 @@ public class ErrorDialogFragment extends DialogFragment {
         LayoutInflater inflater       = getActivity().getLayoutInflater();
         View           dialogResView  = inflater.inflate(R.layout.errorlayout, null);
 
-        TextView msgErrorBody = (TextView)dialogResView.findViewById(R.id.iderrorbody);
-        Button btnDismiss = (Button)dialogResView.findViewById(R.id.iddismiss);
+        TextView msgErrorBody = dialogResView.findViewById(R.id.iderrorbody);
+        Button btnDismiss = dialogResView.findViewById(R.id.iddismiss);
         btnDismiss.setOnClickListener(new DismissClickListener(this));
         // getArguments() must be set before showing, otherwise this throws.
         msgErrorBody.setText(getArguments().getString("Message"));

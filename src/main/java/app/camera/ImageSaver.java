@@ -68,9 +68,8 @@ public class ImageSaver implements ImageReader.OnImageAvailableListener {
             // Save picture
             final File pictureFile = MainActivity.saveImage(activity, false, bitmapPicture);
             // Show Thumbnail
-            ScopeOverlayView thumbnailBtn = activity.thumbnailButton;
-            thumbnailBtn.overlayBitmap = bitmapThumbnail;
-            thumbnailBtn.invalidate();
+            activity.thumbnailButton.overlayBitmap = bitmapThumbnail;
+            activity.thumbnailButton.invalidate();
             // Update output filename
             activity.pendingPath = thumbnailFile.getAbsolutePath();
             activity.pendingName = pictureFile.getAbsolutePath();

@@ -65,7 +65,6 @@ public class MarkerView extends SymbolButtonView {
         PointF outerTopRight=new PointF((float)(this.center.x+ Math.cos(angle)*outerRadius), (float)(this.center.y- Math.sin(angle)*outerRadius));
         angle = Math.toRadians(30d);
         PointF innerBottomLeft=new PointF((float)(this.center.x- Math.cos(angle)*innerRadius), (float)(this.center.y+ Math.sin(angle)*innerRadius));
-        angle = Math.toRadians(30d);
         PointF innerTopRight=new PointF((float)(this.center.x+ Math.cos(angle)*innerRadius), (float)(this.center.y- Math.sin(angle)*innerRadius));
         angle = Math.toRadians(80d);
         PointF outerBottomLeft =new PointF((float)(this.center.x- Math.cos(angle)*outerRadius), (float)(this.center.y+ Math.sin(angle)*outerRadius));

@@ -31,8 +31,8 @@ public class MeteringClickListener implements View.OnClickListener {
             activity.focusRegion =null;
         } else {
             // Centre of the sensor array, e.g. 4000x3000 gives 2000,1500.
-            int centerWidth=(int)activity.sensorArraySize.width()/2;
-            int centerHeight=(int)activity.sensorArraySize.height()/2;
+            int centerWidth=activity.sensorArraySize.width()/2;
+            int centerHeight=activity.sensorArraySize.height()/2;
             int w=100;
             int h=100;
             // A 100x100 box around the centre, clamped at 0 for tiny arrays; weight is one under

@@ -42,12 +42,10 @@ public class MeteringRegionTask implements Runnable {
                 // Map the rect to preview coordinates
                 rect = MainActivity.mapRectToPreview(owner.callback.activity, rect, false);
 
-                Rect rect2 = new Rect((int)rect.left, (int)rect.top, (int)rect.right, (int)rect.bottom);
-
                 MainActivity activity = owner.callback.activity;
                 // Each rectangle overwrites selectionRect, so only the last one in the array stays
                 // selected.
-                activity.previewOverlay.selectionRect = rect2;
+                activity.previewOverlay.selectionRect = new Rect((int)rect.left, (int)rect.top, (int)rect.right, (int)rect.bottom);
                 activity.previewOverlay.invalidate();
             }
         }

@@ -41,8 +41,8 @@ public class ScopeOverlayView extends SymbolButtonView {
         int smallerDimension = Math.min(viewWidth, viewHeight);
         // Keeps a 10% margin, so for a 200 by 300 view the base is 180; with sizeFactor 1 the
         // radius is 90.
-        smallerDimension = (int)((float)smallerDimension * 0.90f);
-        int radius = Math.round((float)smallerDimension * sizeFactor / 2);
+        smallerDimension = (int)(smallerDimension * 0.90f);
+        int radius = Math.round(smallerDimension * sizeFactor / 2);
         // Prepare clip areas
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(overlayBitmap, radius * 2, radius * 2, false);
         Point topLeft = new Point(center.x - radius, center.y - radius);

@@ -149,10 +149,9 @@ public void onDraw(Canvas canvas)
     // bitmap is drawn at the origin.
     matrix.postTranslate(-0, 0);
 
-    Bitmap burnBitmap = null;
     // createBitmap rejects a width or height of zero, so this needs a measured view with a
     // positive size. A new bitmap is allocated on every draw.
-    burnBitmap = Bitmap.createBitmap((int) frameLayoutWidth, (int) frameLayoutHeight, Bitmap.Config.ARGB_8888);
+    Bitmap burnBitmap = Bitmap.createBitmap((int) frameLayoutWidth, (int) frameLayoutHeight, Bitmap.Config.ARGB_8888);
 
     Canvas burnCanvas = new Canvas(burnBitmap);
     burnCanvas.setMatrix(matrix);
@@ -293,8 +292,8 @@ public void onDraw(Canvas canvas)
         {
           // This uses center rather than userCenter. The two agree only while the mapping with
           // reverse false is the identity.
-          int Y = (int) center.y + i * tickSpacing;
-          int X = (int) center.x;
+          int Y = center.y + i * tickSpacing;
+          int X = center.x;
           burnCanvas.drawLine(X - i * 3 * subtickSpacing, Y, X + i * 3 * subtickSpacing, Y, linePainting);
           for (int step = 2; step <= 3 * i; step++)
           {
@@ -309,9 +308,9 @@ public void onDraw(Canvas canvas)
               subtickPaint = blackStroke;
               subtickSize = markerWidth;
             }
-            int adj = (int) center.x + step * subtickSpacing;
+            int adj = center.x + step * subtickSpacing;
             burnCanvas.drawLine(adj, Y - subtickSize, adj, Y + subtickSize, subtickPaint);
-            adj = (int) center.x - step * subtickSpacing;
+            adj = center.x - step * subtickSpacing;
             burnCanvas.drawLine(adj, Y - subtickSize, adj, Y + subtickSize, subtickPaint);
           }
         } //subtick markings
@@ -360,7 +359,7 @@ public void onDraw(Canvas canvas)
       float centerY = centerPoint.y;
       // The target scales with the larger side of the selection, so a 40 by 100 selection gives a
       // = 100 and a middle circle radius of 50.
-      float selectionWidth = (float) Math.max(selectionRect.width(), selectionRect.height());
+      float selectionWidth = Math.max(selectionRect.width(), selectionRect.height());
 
       //
       //--- draw target curves
@@ -368,18 +367,10 @@ public void onDraw(Canvas canvas)
       float a = selectionWidth;
 
       //points left, right, top and bottom of the center, at distance a
-      float la = -a; //left
-      float lb = 0;
-      PointF left = new PointF(centerX + la, centerY + lb);
-      float ra = a; //right
-      float rb = 0;
-      PointF right = new PointF(centerX + ra, centerY + rb);
-      float ta = 0; //top
-      float tb = -a;
-      PointF top = new PointF(centerX + ta, centerY + tb);
-      float ba = 0; //bottom
-      float bb = a;
-      PointF bottom = new PointF(centerX + ba, centerY + bb);
+      PointF left = new PointF(centerX - a, centerY);
+      PointF right = new PointF(centerX + a, centerY);
+      PointF top = new PointF(centerX, centerY - a);
+      PointF bottom = new PointF(centerX, centerY + a);
 
       left = mapPoint(left, false);
       right = mapPoint(right, false);
@@ -456,8 +447,8 @@ public void onDraw(Canvas canvas)
     start[0] = (int) devicePoint.x + -userPoint.x;
     start[1] = (int) devicePoint.y + -userPoint.y;
     float[] end = new float[2];
-    end[0] = (float) (int) endRight.x;
-    end[1] = (float) (int) endRight.y;
+    end[0] = (int) endRight.x;
+    end[1] = (int) endRight.y;
 
     Path clipArea = new Path();
     clipArea.addRect(start[0], start[1], end[0], end[1], Path.Direction.CCW);

@@ -37,8 +37,6 @@ public class SettingsDatabase extends SQLiteOpenHelper {
         database = db;
         errorMessage = null;
 
-        db.getVersion();
-
         try {
             database.execSQL("CREATE TABLE IF NOT EXISTS tbSetting (" +
                      "CamIndex Integer" +

@@ -5,12 +5,12 @@ import android.util.Size;
 import java.util.Comparator;
 
 //compares sizes by their area
-public class SizeAreaComparator implements Comparator {
+public class SizeAreaComparator implements Comparator<Size> {
     @Override
-    public int compare(Object lhs, Object rhs)
+    public int compare(Size lhs, Size rhs)
     {
         // The product is formed in long before subtracting, and signum reduces the result to -1, 0
         // or 1, so large areas cannot overflow an int.
-        return java.lang.Long.signum(((long) ((Size) lhs).getWidth() * ((Size) lhs).getHeight()) - ((long) ((Size) rhs).getWidth() * ((Size) rhs).getHeight()));
+        return Long.signum(((long) lhs.getWidth() * lhs.getHeight()) - ((long) rhs.getWidth() * rhs.getHeight()));
     }
 }

@@ -139,7 +139,7 @@ public class SymbolButtonView extends View
 				// This leaves a 60° gap at the upper right, where the small filled triangle drawn
 				// below sits.
 				canvas.drawArc(new RectF(center.x - radiusAdjusted, center.y - radiusAdjusted, center.x+radiusAdjusted, center.y+radiusAdjusted), 300, -300, false, t);
-				canvas.drawLine(center.x, center.y, center.x, center.y - (int)(centerDotRadius),t);
+				canvas.drawLine(center.x, center.y, center.x, center.y - centerDotRadius,t);
 				
 				// The second hand points 30° below the positive x axis, because canvas y grows
 				// downward. It is shortened by 5 px, so r must exceed about 32 for the hand to
@@ -171,7 +171,7 @@ public class SymbolButtonView extends View
 				int ClockRadius = (int)(r/2.0f);
 				int ClockHand = (int)(r/4.0f);
 				canvas.drawArc(center.x - ClockRadius, center.y - ClockRadius, center.x + ClockRadius, center.y + ClockRadius,0, 360, false, t);
-				canvas.drawLine(center.x, center.y, center.x, center.y - (int)(ClockHand),t);
+				canvas.drawLine(center.x, center.y, center.x, center.y - ClockHand,t);
 				
 				float aq = (int)(center.x+(ClockHand)*Math.cos(Math.PI/6));
 				float bq = (int)(center.y+(ClockHand)*Math.sin(Math.PI/6));
@@ -540,7 +540,6 @@ public class SymbolButtonView extends View
 					
 			case 17: // question mark
 				
-				int rect = (int)(r / 3.0f) / 2 / 2;
 				Rect bounds = new Rect();
 				Paint t2 = new Paint();
 				t2.setColor(HighlightColor);

@@ -400,7 +400,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 			if( previewSize == null )
 			{
 				StreamConfigurationMap map = cameraCharacteristics.get( CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP );
-				previewSize = (Size) Collections.max( Arrays.asList( map.getOutputSizes( SurfaceTexture.class ) ), new SizeAreaComparator() );
+				previewSize = Collections.max( Arrays.asList( map.getOutputSizes( SurfaceTexture.class ) ), new SizeAreaComparator() );
 			}
 			textureView.getSurfaceTexture().setDefaultBufferSize( previewSize.getWidth(), previewSize.getHeight() );
 			manager.openCamera( cameraIds[ cameraIndex ], new CameraDevice.StateCallback()
