@@ -14,7 +14,6 @@ public class AfRegionCallback extends CameraCaptureSession.CaptureCallback
 
 	public final CameraSessionCallback callback;
 
-	// constructor
 	public AfRegionCallback( CameraSessionCallback paramCallback ) 
 	{
 		this.callback = paramCallback;

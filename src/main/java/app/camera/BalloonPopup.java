@@ -31,7 +31,6 @@ public class BalloonPopup implements PopupWindow.OnDismissListener
 	public ScopePosition arrow;
 	public Point offset;
 
-	// constructor
 	public BalloonPopup( Context paramContext, String paramMessage, int displayRotation )
 	{
 		this.context = paramContext;

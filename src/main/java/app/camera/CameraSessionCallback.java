@@ -15,7 +15,6 @@ public class CameraSessionCallback extends CameraCaptureSession.StateCallback
 	public final MainActivity activity;
 	public final CaptureRequest.Builder requestBuilder; 
 	
-	// constructor
 	public CameraSessionCallback( MainActivity paramActivity, CaptureRequest.Builder paramRequestBuilder )
 	{
 		this.activity = paramActivity;

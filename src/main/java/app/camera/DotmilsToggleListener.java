@@ -12,7 +12,6 @@ public class DotmilsToggleListener implements View.OnClickListener
 
 	public final MainActivity activity;
 
-	// constructor
 	public DotmilsToggleListener( MainActivity paramActivity )
 	{
 		this.activity = paramActivity;

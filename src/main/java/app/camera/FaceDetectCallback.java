@@ -13,17 +13,14 @@ import com.indopersia.sniperscope.MainActivity;
  */
 public class FaceDetectCallback extends CameraCaptureSession.CaptureCallback {
     public final MainActivity.FaceStatsHolder activityRef;
-    // constructor
     public FaceDetectCallback(final MainActivity.FaceStatsHolder activity) {
         super();
         activityRef = activity;
     }
 
-    // Override
     @Override
     public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
         super.onCaptureCompleted(session, request, result);
-        // Get data
         if (activityRef.getActivity().faceDetected) {
             Face[] faces = result.get(CaptureResult.STATISTICS_FACES);
             // The task posted here carries only the faces, not the capture result.

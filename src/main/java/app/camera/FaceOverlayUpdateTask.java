@@ -13,7 +13,6 @@ public class FaceOverlayUpdateTask implements Runnable {
     public final FaceDetectCallback owner;
     public final Face[] faces;
 
-    // Constructor
     public FaceOverlayUpdateTask(final FaceDetectCallback owner,
                                  final Face[] faces)
     {
@@ -22,7 +21,6 @@ public class FaceOverlayUpdateTask implements Runnable {
         this.faces = faces;
     }
 
-    // Run
     @Override
     public void run() {
         // Clear annotation

@@ -24,7 +24,6 @@ public class FaceStatsCallback extends CameraCaptureSession.CaptureCallback {
     @Override
     public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
         super.onCaptureCompleted(session, request, result);
-        // Get data
         if (activityRef.getActivity().faceDetected) {
             // Faces are read on the camera callback thread but drawn through runOnUiThread,
             // because views may only be touched on the UI thread.

@@ -12,7 +12,6 @@ public class FlashModeListener implements View.OnClickListener
 
 	public final MainActivity activity;
 
-	// constructor
 	public FlashModeListener(MainActivity paramActivity)
 	{
 		this.activity = paramActivity;

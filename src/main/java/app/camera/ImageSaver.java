@@ -16,12 +16,10 @@ import java.nio.ByteBuffer;
  * thumbnail, then shows the thumbnail.
  */
 public class ImageSaver implements ImageReader.OnImageAvailableListener {
-    // member
     public final MainActivity activity;
 
     public final ImageReader imageReader;
 
-    // Constructor
     public ImageSaver(final MainActivity owner, final ImageReader sourceImage)
     {
         super();
@@ -29,7 +27,6 @@ public class ImageSaver implements ImageReader.OnImageAvailableListener {
         imageReader = sourceImage;
     }
 
-    // Interface - Implementation
     @Override
     public void onImageAvailable(ImageReader reader) {
         // Get image from reader

@@ -12,7 +12,6 @@ public class LeftHandListener implements View.OnClickListener
 
 	public final MainActivity activity;
 
-	// constructor
 	public LeftHandListener( MainActivity paramActivity )
 	{
 		this.activity = paramActivity;

@@ -12,7 +12,6 @@ public class LockToggleListener implements View.OnClickListener
 
 	public final MainActivity activity;
 
-	// constructor
 	public LockToggleListener( MainActivity paramActivity )
 	{
 		this.activity = paramActivity;

@@ -11,11 +11,9 @@ import com.indopersia.sniperscope.MainActivity;
  * overlay.
  */
 public class MeteringRegionTask implements Runnable {
-    // members
     public final AfRegionCallback owner;
     public final MeteringRectangle[] rectangles;
 
-    // Constructor
     public MeteringRegionTask(final AfRegionCallback owner,
                               final MeteringRectangle[] sourceRectangles)
     {
@@ -24,7 +22,6 @@ public class MeteringRegionTask implements Runnable {
         rectangles = sourceRectangles;
     }
 
-    // Run
     @Override
     public void run() {
         if (rectangles != null) {

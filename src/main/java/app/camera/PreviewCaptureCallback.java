@@ -15,7 +15,6 @@ public class PreviewCaptureCallback extends CameraCaptureSession.CaptureCallback
 
 	public final MainActivity activity;
 
-	// constructor
 	public PreviewCaptureCallback( MainActivity paramActivity )
 	{
 		this.activity = paramActivity;

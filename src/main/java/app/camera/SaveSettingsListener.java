@@ -14,7 +14,6 @@ public class SaveSettingsListener implements View.OnClickListener
 
 	public final MainActivity activity;
 
-	// constructor
 	public SaveSettingsListener( MainActivity paramActivity )
 	{
 		this.activity = paramActivity;

@@ -22,7 +22,6 @@ public class ScopeOverlayView extends SymbolButtonView {
         this.overlayBitmap = bitmap;
     }
 
-    // draw
     @Override
     public void onDraw(Canvas canvas) {
         // The symbol is turned off before the parent draws, so only the bitmap and its mask

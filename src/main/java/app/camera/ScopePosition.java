@@ -1,7 +1,7 @@
 package app.camera;
 
 /**
- * Twelve scope placements: three positions along each of four edge orientations.
+ * Twelve places of the hint balloon's arrow: three along each of its four sides.
  */
 public enum ScopePosition {
     Horizontal_Upward_Left,

@@ -160,7 +160,7 @@ public void onDraw(Canvas canvas)
     this.matrix = matrix;
 
     //clear to transparent
-    burnCanvas.drawColor(0);
+    burnCanvas.drawColor(Color.TRANSPARENT);
 
     //radius: smaller half-dimension, capped by maxRadius if set
     float radius = center.x < center.y ? center.x : center.y;
@@ -168,7 +168,7 @@ public void onDraw(Canvas canvas)
     {
       radius = maxRadius;
     }
-    radius *= 0.98f; //!!! safety margin
+    radius *= 0.98f; // safety margin
 
     //widths of the markers
     int verticalWidth = (int) (0.025 * radius);
@@ -468,9 +468,8 @@ public void onDraw(Canvas canvas)
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       Date date = Calendar.getInstance().getTime();
       String dateTime = sdf.format(date);
-      //now draw...
       Typeface mono;
-      if (Build.VERSION.SDK_INT >= 26)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
       {
         mono = context.getResources().getFont(R.font.litalic);
       } else

@@ -12,7 +12,6 @@ public class SendToggleListener implements View.OnClickListener
 
 	public final MainActivity activity;
 
-	// constructor
 	public SendToggleListener( MainActivity paramActivity )
 	{
 		this.activity = paramActivity;

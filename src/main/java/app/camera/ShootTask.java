@@ -25,16 +25,13 @@ import java.util.ArrayList;
  * single still-capture request.
  */
 public class ShootTask implements Runnable {
-    // member
     public final MainActivity activity;
 
-    // CONSTRUCTOR
     public ShootTask(final MainActivity owner) {
         super();
         activity = owner;
     }
 
-    // Run
     @Override
     public void run() {
         //////////////// Timer beep //////////////

@@ -14,7 +14,6 @@ public class SoundEffectListener implements View.OnClickListener
 
 	public final MainActivity activity;
 
-	// constructor
 	public SoundEffectListener(MainActivity paramActivity)
 	{
 		this.activity = paramActivity;

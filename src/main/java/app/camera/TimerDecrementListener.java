@@ -12,7 +12,6 @@ public class TimerDecrementListener implements View.OnClickListener
 
 	public final MainActivity activity;
 
-	// constructor
 	public TimerDecrementListener( MainActivity paramActivity )
 	{
 		this.activity = paramActivity;

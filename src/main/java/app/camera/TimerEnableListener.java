@@ -12,7 +12,6 @@ public class TimerEnableListener implements View.OnClickListener
 
 	public final MainActivity activity;
 
-	// constructor
 	public TimerEnableListener(MainActivity paramActivity)
 	{
 		this.activity = paramActivity;

@@ -7,7 +7,6 @@ public class TimerRefreshRunnable implements Runnable
 {
 	public final TimerLoopRunnable parent;
 
-	// constructor
 	public TimerRefreshRunnable( TimerLoopRunnable paramTimerLoopRunnable )
 	{
 		this.parent = paramTimerLoopRunnable;

@@ -12,7 +12,6 @@ public class TimerToggleListener implements View.OnClickListener
 
 	public final MainActivity activity;
 
-	// constructor
 	public TimerToggleListener(MainActivity paramActivity )
 	{
 		this.activity = paramActivity;

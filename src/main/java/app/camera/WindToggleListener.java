@@ -12,7 +12,6 @@ public class WindToggleListener implements View.OnClickListener
 
 	public final MainActivity activity;
 
-	// constructor
 	public WindToggleListener( MainActivity paramActivity )
 	{
 		this.activity = paramActivity;
