@@ -68,8 +68,8 @@ public class ImageSaver implements ImageReader.OnImageAvailableListener {
             activity.thumbnailButton.overlayBitmap = bitmapThumbnail;
             activity.thumbnailButton.invalidate();
             // Update output filename
-            activity.pendingPath = thumbnailFile.getAbsolutePath();
-            activity.pendingName = pictureFile.getAbsolutePath();
+            activity.thumbnailPath = thumbnailFile.getAbsolutePath();
+            activity.picturePath = pictureFile.getAbsolutePath();
         } catch (Exception ex) {
             activity.showError(ex.getMessage(), 1851);
         } finally {

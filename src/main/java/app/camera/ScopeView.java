@@ -140,18 +140,14 @@ public void onDraw(Canvas canvas)
   } //only solid background
   else
   {
-    float frameLayoutWidth = width;
-    float frameLayoutHeight = height;
-
     //calibrate coordinate system on screen
     Matrix matrix = new Matrix();
-    // A translation by zero leaves the matrix as identity, so userPoint equals devicePoint and the
-    // bitmap is drawn at the origin.
-    matrix.postTranslate(-0, 0);
+    // The matrix stays the identity, so userPoint equals devicePoint and the bitmap is drawn at
+    // the origin.
 
     // createBitmap rejects a width or height of zero, so this needs a measured view with a
     // positive size. A new bitmap is allocated on every draw.
-    Bitmap burnBitmap = Bitmap.createBitmap((int) frameLayoutWidth, (int) frameLayoutHeight, Bitmap.Config.ARGB_8888);
+    Bitmap burnBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
     Canvas burnCanvas = new Canvas(burnBitmap);
     burnCanvas.setMatrix(matrix);
@@ -179,21 +175,11 @@ public void onDraw(Canvas canvas)
     subtickSpacing = tickSpacing / 3;
 
     //assign Colors and Styles to Paintings
-    Paint blackLinePainting = new Paint();
-    blackLinePainting.setStyle(Paint.Style.FILL);
-    blackLinePainting.setColor(Color.TRANSPARENT);
-    blackLinePainting.setAntiAlias(true);
-
     Paint linePainting = new Paint();
     linePainting.setStrokeWidth(1);
     linePainting.setStyle(Paint.Style.STROKE);
     linePainting.setColor(theBackgroundColor);
     linePainting.setAntiAlias(true);
-
-    Paint clearFilling = new Paint();
-    clearFilling.setStyle(Paint.Style.FILL);
-    clearFilling.setColor(Color.TRANSPARENT);
-    clearFilling.setAntiAlias(true);
 
     Paint thickBlack = new Paint();
     thickBlack.setStrokeWidth(10);

@@ -20,12 +20,12 @@ public class SplashLaunchListener implements View.OnClickListener
   {
     try
     {
-      // Launching does nothing until both pending values have been set.
-      if (context.pendingPath != null && context.pendingName != null)
+      // Launching does nothing until both paths have been set.
+      if (context.thumbnailPath != null && context.picturePath != null)
       {
         Intent intent = new Intent(context.getApplicationContext(), clsSplashActivity.class);
-        intent.putExtra("OriginBmp", context.pendingPath);
-        intent.putExtra("OverlayBmp", context.pendingName);
+        intent.putExtra("OriginBmp", context.thumbnailPath);
+        intent.putExtra("OverlayBmp", context.picturePath);
         // Request code 139 lets the activity recognize this result in onActivityResult.
         context.startActivityForResult(intent, 139);
       }

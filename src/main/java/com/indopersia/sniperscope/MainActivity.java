@@ -161,8 +161,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 	public boolean faceDetected;
 
 	// files of the last shot: its thumbnail and its picture
-	public String pendingPath;
-	public String pendingName;
+	public String thumbnailPath;
+	public String picturePath;
 
 	/**
 	 * Hands the activity to the face callbacks.

@@ -62,14 +62,14 @@ public class ShootTest
 		// the camera hands the JPEG to the shot's ImageReader
 		Surface reader = shot.getTargets().iterator().next();
 		reader.unlockCanvasAndPost( reader.lockCanvas( null ) );
-		AppHost.waitFor( activity, () -> activity.pendingName != null );
+		AppHost.waitFor( activity, () -> activity.picturePath != null );
 		CaptureRequest preview = RecordingSessionShadow.repeatingRequest;
 		( (PreviewCaptureCallback) RecordingSessionShadow.captureCallbacks.get( 0 ) ).onCaptureCompleted( null, shot, TotalCaptureResultBuilder.newBuilder().build() );
 		AppHost.idle( activity );
 
-		assertTrue( new File( activity.pendingPath ).length() > 0 );
-		assertTrue( new File( activity.pendingName ).length() > 0 );
-		assertNotEquals( activity.pendingPath, activity.pendingName );
+		assertTrue( new File( activity.thumbnailPath ).length() > 0 );
+		assertTrue( new File( activity.picturePath ).length() > 0 );
+		assertNotEquals( activity.thumbnailPath, activity.picturePath );
 		assertNotNull( activity.thumbnailButton.overlayBitmap );
 		assertEquals( MainActivity.THUMBNAIL_SIZE, activity.thumbnailButton.overlayBitmap.getWidth() );
 		assertFalse( activity.previewOverlay.solidBackground );
@@ -86,7 +86,7 @@ public class ShootTest
 		reader.unlockCanvasAndPost( reader.lockCanvas( null ) );
 		AppHost.waitFor( activity, () -> ShadowDialog.getLatestDialog() != null );
 
-		assertNull( activity.pendingPath );
+		assertNull( activity.thumbnailPath );
 		TextView body = ShadowDialog.getLatestDialog().findViewById( R.id.iderrorbody );
 		assertTrue( body.getText().toString().endsWith( "(1851)" ) );
 	}
@@ -99,16 +99,16 @@ public class ShootTest
 		assertNull( shadowOf( activity ).getNextStartedActivity() );
 
 		Bitmap picture = Bitmap.createBitmap( 64, 48, Bitmap.Config.ARGB_8888 );
-		activity.pendingPath = MainActivity.saveImage( activity, true, picture ).getAbsolutePath();
-		activity.pendingName = MainActivity.saveImage( activity, false, picture ).getAbsolutePath();
+		activity.thumbnailPath = MainActivity.saveImage( activity, true, picture ).getAbsolutePath();
+		activity.picturePath = MainActivity.saveImage( activity, false, picture ).getAbsolutePath();
 		activity.thumbnailButton.performClick();
 
 		ShadowActivity.IntentForResult started = shadowOf( activity ).getNextStartedActivityForResult();
 		assertEquals( 139, started.requestCode );
 		Intent intent = started.intent;
 		assertEquals( clsSplashActivity.class.getName(), intent.getComponent().getClassName() );
-		assertEquals( activity.pendingPath, intent.getStringExtra( "OriginBmp" ) );
-		assertEquals( activity.pendingName, intent.getStringExtra( "OverlayBmp" ) );
+		assertEquals( activity.thumbnailPath, intent.getStringExtra( "OriginBmp" ) );
+		assertEquals( activity.picturePath, intent.getStringExtra( "OverlayBmp" ) );
 		clsSplashActivity splash = Robolectric.buildActivity( clsSplashActivity.class, intent ).setup().get();
 		assertNotNull( ( (BitmapDrawable) splash.pictureView.getDrawable() ).getBitmap() );
 	}
